@@ -6,7 +6,8 @@ public final class R {
     // Animations
     public static final class anim {
         private anim() {}
-        public static int rotate_animation = 0x7f01002c;
+        // aapt 1 puts attr at type 0x01, so anim is pinned at the free type 0x02 (values/public.xml).
+        public static int rotate_animation = 0x7f02002c;
     }
 
     // Attributes
