@@ -118,6 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Load app URL
         webView.loadUrl("https://app.portal.example");
+        networkHandler.postDelayed(networkChecker, 5000);
 
         // اگر بعد از ۱۵ ثانیه صفحه لود نشد
         new Handler().postDelayed(() -> {
@@ -620,6 +621,8 @@ public class MainActivity extends AppCompatActivity {
 
     public class WebAppInterface {
         @JavascriptInterface
-        public void retryLoadWebsite() { }
+        public void retryLoadWebsite() {
+            runOnUiThread(MainActivity.this::retryConnection);
+        }
     }
 }
