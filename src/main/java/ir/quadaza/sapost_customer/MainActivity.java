@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +44,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+
+import java.util.Arrays;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -200,6 +203,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void startProgressAnimation() {
+        // A restart replaces the running animator, so an old one cannot write below 100 later.
+        if (progressAnimator != null) progressAnimator.cancel();
         // The animation climbs to 90 over 10 s and never reaches 100. Only onPageFinished sets
         // 100.
         progressAnimator = ValueAnimator.ofInt(0, 90);
@@ -371,8 +376,15 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                // Every web permission request is answered by asking for CAMERA. Only the latest
-                // request is kept, so a second request before the result replaces the first.
+                // Only the portal's own frames may ask, and only for the camera; anything else is
+                // denied at once. A camera request is answered by asking for CAMERA. Only the
+                // latest request is kept, so a second request before the result replaces the first.
+                Uri origin = request.getOrigin();
+                if (!"https".equals(origin.getScheme()) || !"app.portal.example".equals(origin.getHost())
+                        || !Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                    request.deny();
+                    return;
+                }
                 ActivityCompat.requestPermissions(MainActivity.this,
                         new String[]{Manifest.permission.CAMERA},
                         CAMERA_PERMISSION_REQUEST_CODE);
@@ -452,9 +464,9 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
             // An empty result array, for example when the dialog is dismissed, is treated as a
-            // denial. On grant, all resources the page asked for are granted.
+            // denial. On grant, the camera alone is granted, as CAMERA covers nothing else.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (mPermissionRequest != null) mPermissionRequest.grant(mPermissionRequest.getResources());
+                if (mPermissionRequest != null) mPermissionRequest.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
             } else {
                 if (mPermissionRequest != null) mPermissionRequest.deny();
             }

@@ -326,15 +326,22 @@ public class MainActivityTest {
     // Job 10
     @Test
     public void pagePermissionRequestAsksForCameraAndPassesTheAnswerOn() {
-        String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        String[] origin = {"https://ads.example"};
+        String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
         String[][] granted = new String[1][];
         int[] denied = {0};
         PermissionRequest request = new PermissionRequest() {
-            @Override public Uri getOrigin() { return Uri.parse(PORTAL); }
+            @Override public Uri getOrigin() { return Uri.parse(origin[0]); }
             @Override public String[] getResources() { return resources; }
             @Override public void grant(String[] given) { granted[0] = given; }
             @Override public void deny() { denied[0]++; }
         };
+        web.getWebChromeClient().onPermissionRequest(request);
+        assertEquals(1, denied[0]);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        origin[0] = PORTAL;
+        denied[0] = 0;
         web.getWebChromeClient().onPermissionRequest(request);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
@@ -344,7 +351,7 @@ public class MainActivityTest {
         assertEquals(2, denied[0]);
         assertNull(granted[0]);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertArrayEquals(resources, granted[0]);
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, granted[0]);
     }
 
     // Job 11
