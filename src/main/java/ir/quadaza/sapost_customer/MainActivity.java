@@ -334,7 +334,6 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String url = request.getUrl().toString();
                 // Returning true keeps the WebView on the current page while offline. Returning
                 // false lets the WebView load the URL itself.
                 if (!isNetworkAvailable()) {
@@ -454,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void enableEdgeToEdge() {
         // setDecorFitsSystemWindows exists only from API 30 (R).
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().setDecorFitsSystemWindows(false);
         }
     }

@@ -112,7 +112,7 @@ public final class R {
     // Styleables
     public static final class styleable {
         private styleable() {}
-        public static int FullscreenAttrs_fullscreenBackgroundColor;
+        public static int FullscreenAttrs_fullscreenBackgroundColor = 0;
         public static int FullscreenAttrs_fullscreenTextColor = 1;
         public static int[] FullscreenAttrs = {0x7f03020a, 0x7f03020b};
     }
