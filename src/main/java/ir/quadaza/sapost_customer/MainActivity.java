@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
                 // Unlike the newer overload, this one does not set hasMainFrameError, so a later
                 // onPageFinished still runs its steps.
                 if (!isNetworkAvailable()) {
-                    showConnectionError(-1, "اتصال اینترنت برقرار نیست");
+                    showConnectionError(ERROR_UNKNOWN, "اتصال اینترنت برقرار نیست");
                     return true;
                 }
                 return false;
